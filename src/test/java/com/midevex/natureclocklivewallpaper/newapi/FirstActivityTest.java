@@ -1,0 +1,107 @@
+package com.midevex.natureclocklivewallpaper.newapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.midevex.natureclocklivewallpaper.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstActivityTest {
+    @Rule
+    public TemporaryFolder catalogue = new TemporaryFolder();
+
+    @Before
+    public void emptyCatalogue() throws Exception {
+        TestLauncher.serve(catalogue.getRoot());
+    }
+
+    private void assertOpens(boolean online) {
+        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        int width = activity.displayWidth, height = activity.displayHeight;
+
+        assertEquals(activity.getString(R.string.app_name), activity.toolbar.getTitle());
+        assertTrue(activity.mainView.getChildAt(activity.mainView.getChildCount() - 1) instanceof FirstActivity.MyView);
+        assertEquals(25, activity.bubbles.size());
+        float[] before = new float[25];
+        for (int i = 0; i < 25; i++) before[i] = activity.bubbles.get(i).getYpos();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int fallen = 0;
+        for (int i = 0; i < 25; i++) if (activity.bubbles.get(i).getYpos() > before[i]) fallen++;
+        assertTrue(fallen > 20);
+
+        assertEquals(height / 2, activity.findViewById(R.id.aboverel).getLayoutParams().height);
+        assertEquals(width / 2, activity.wallpaperButton.getLayoutParams().width);
+        assertEquals(width / 8, activity.wallpaperButton.getLayoutParams().height);
+        assertEquals(height * 30 / 100, FirstActivity.recyclerView.getLayoutParams().height);
+        int shown = online ? View.VISIBLE : View.GONE;
+        assertEquals(shown, activity.findViewById(R.id.textShowMoreApps).getVisibility());
+        assertEquals(shown, activity.findViewById(R.id.bannerlinear).getVisibility());
+    }
+
+    @Test
+    public void opensOfflineAndOnlineWithFallingItemsAndAreasSizedFromDisplay() {
+        TestLauncher.offline();
+        assertOpens(false);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertOpens(true);
+    }
+
+    @Test
+    public void setWallpaperStartsTheLiveWallpaperChooser() {
+        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+
+        activity.findViewById(R.id.setwallpaper).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER", started.intent.getAction());
+    }
+
+    @Test
+    public void offlineBackClosesTheScreen() {
+        TestLauncher.offline();
+        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void connectionDetectorTellsConnectedFromNotConnected() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectionDetector detector = new ConnectionDetector(context);
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(detector.isConnectingToInternet());
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertTrue(!detector.isConnectingToInternet());
+        TestLauncher.offline();
+        assertTrue(!detector.isConnectingToInternet());
+    }
+}
