@@ -1,6 +1,7 @@
 package com.midevex.natureclocklivewallpaper.newapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,8 +101,8 @@ public class FirstActivityTest {
         assertTrue(detector.isConnectingToInternet());
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        assertTrue(!detector.isConnectingToInternet());
+        assertFalse(detector.isConnectingToInternet());
         TestLauncher.offline();
-        assertTrue(!detector.isConnectingToInternet());
+        assertFalse(detector.isConnectingToInternet());
     }
 }
