@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ads SDK's banner view (not the real SDK): an empty View that keeps the size
- * and unit it is given and loads no ad.
+ * Stand-in for the ads SDK's banner view (not the real SDK): an empty View that takes the size and
+ * unit it is given and loads no ad.
  */
 package com.google.android.gms.ads;
 
@@ -8,19 +8,15 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {
