@@ -285,7 +285,7 @@ public class Wallpaper extends WallpaperService {
                     {
                         clockFace = Bitmap.createScaledBitmap(clockFace,(int)((height/1.04f)), (int)(height/1.04f), true);
                     }
-                    if(clockType == 2 || clockType == 6 || clockType == 1)
+                    else if(clockType == 2 || clockType == 6 || clockType == 1)
                     {
                         clockFace = Bitmap.createScaledBitmap(clockFace,(int)((height/1.2f)), (int)(height/1.2f), true);
                     }
@@ -308,7 +308,7 @@ public class Wallpaper extends WallpaperService {
                     {
                         clockFace = Bitmap.createScaledBitmap(clockFace,(int)((width/1.04f)), (int)(width/1.04f), true);
                     }
-                    if(clockType == 2 || clockType == 6 || clockType == 1)
+                    else if(clockType == 2 || clockType == 6 || clockType == 1)
                     {
                         clockFace = Bitmap.createScaledBitmap(clockFace,(int)((width/1.2f)), (int)(width/1.2f), true);
                     }
@@ -366,12 +366,12 @@ public class Wallpaper extends WallpaperService {
                 }
 
                 // Stretches the background to exactly width x height, so drawing it at 0,0 covers
-                // the whole canvas. After a failure the retry runs once, following System.gc(),
-                // and its own failure is not caught.
+                // the whole canvas. After running out of memory the retry runs once, following
+                // System.gc(), and its own failure is not caught.
                 try {
                     backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap,
                             width, height, true);
-                } catch (Exception e) {
+                } catch (OutOfMemoryError e) {
                     System.gc();
                     backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap,
                             width, height, true);
@@ -429,7 +429,7 @@ public class Wallpaper extends WallpaperService {
             try {
                 backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap,
                         width, height, true);
-            } catch (Exception e) {
+            } catch (OutOfMemoryError e) {
                 System.gc();
                 backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap,
                         width, height, true);
@@ -448,7 +448,7 @@ public class Wallpaper extends WallpaperService {
                 {
                     clockFace = Bitmap.createScaledBitmap(clockFace,(int)((height/1.04f)), (int)(height/1.04f), true);
                 }
-                if(clockType == 2 || clockType == 6 || clockType == 1)
+                else if(clockType == 2 || clockType == 6 || clockType == 1)
                 {
                     clockFace = Bitmap.createScaledBitmap(clockFace,(int)((height/1.2f)), (int)(height/1.2f), true);
                 }
@@ -470,7 +470,7 @@ public class Wallpaper extends WallpaperService {
                 {
                     clockFace = Bitmap.createScaledBitmap(clockFace,(int)((width/1.04f)), (int)(width/1.04f), true);
                 }
-                if(clockType == 2 || clockType == 6 || clockType == 1)
+                else if(clockType == 2 || clockType == 6 || clockType == 1)
                 {
                     clockFace = Bitmap.createScaledBitmap(clockFace,(int)((width/1.2f)), (int)(width/1.2f), true);
                 }
@@ -652,7 +652,8 @@ public class Wallpaper extends WallpaperService {
 
                     if (width > height) {
                         screenCanvas.drawBitmap(clockBitmap,
-                                ((width - clockBitmap.getWidth()) / 2), width / 11, bitmapPaint);
+                                ((width - clockBitmap.getWidth()) / 2),
+                                (int)(height - (height / 1.4)) / 2, bitmapPaint);
                     } else {
                         // Centres the width/1.4 square on screen. The cast happens before the
                         // halving, so this is integer division. For 1080x1920: side 771.43, x =

@@ -83,6 +83,18 @@ public class WallpaperTest {
     }
 
     @Test
+    public void theFirstClockFillsMoreOfTheScreenOnEveryShow() throws Exception {
+        WallpaperHost host = show(0, 0);
+        // inside a face of side width/1.04, outside one of side width/1.3
+        assertEquals(FACE1, host.bitmap.getPixel(270, 480 + 240));
+
+        host.engine.onVisibilityChanged(false);
+        host.engine.onVisibilityChanged(true);
+        idle(3);
+        assertEquals(FACE1, host.bitmap.getPixel(270, 480 + 240));
+    }
+
+    @Test
     public void redrawsRunWhileVisibleAndStopWhenHiddenOrDestroyed() throws Exception {
         WallpaperHost host = show(0, 0);
         int frames = host.frames;

@@ -89,6 +89,7 @@ public class FirstActivity extends AppCompatActivity {
     static String appsXmlUrl = "https://catalog.example/pf2.xml";
     static String updateXmlUrl = "https://catalog.example/update.xml";
     static Context appContext;
+    static RequestQueue requestQueue;
     boolean isOnline;
     float leafAngle = 0, flowerAngle = 360;
     private final int baseValue = 0;
@@ -245,12 +246,13 @@ public class FirstActivity extends AppCompatActivity {
             mainBannerlinear.setVisibility(View.VISIBLE);
 
 
-            // Every call builds a new AdView and adds it to the banner frame. This method runs
-            // from initViews and again from onResume.
+            // Every call builds a new AdView and puts it in the banner frame in place of the one
+            // before. This method runs from initViews and again from onResume.
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.a);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             bannerFrame = (FrameLayout) findViewById(R.id.banner);
+            bannerFrame.removeAllViews();
             bannerFrame.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -412,7 +414,8 @@ public class FirstActivity extends AppCompatActivity {
                 }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(appContext);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(appContext);
         requestQueue.add(stringRequest);
 
     }
@@ -711,7 +714,7 @@ public class FirstActivity extends AppCompatActivity {
         Handler handler = new Handler();
         /**
          * Every 10 ms, each item moves down by its speed, and the view is redrawn. The runnable
-         * reposts itself, and the constructor starts it.
+         * reposts itself, the constructor starts it, and detaching the view stops it.
          */
         Runnable frameRunnable = new Runnable() {
 
@@ -789,6 +792,12 @@ public class FirstActivity extends AppCompatActivity {
                     scaledBitmap = null;
                 }
             }
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            handler.removeCallbacks(frameRunnable);
         }
 
         @Override

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -77,13 +78,19 @@ public class FirstActivityTest {
     }
 
     @Test
-    public void offlineBackClosesTheScreen() {
+    public void offlineBackClosesTheScreenAndItsItemsStopFalling() {
         TestLauncher.offline();
-        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        ActivityController<FirstActivity> screen = Robolectric.buildActivity(FirstActivity.class).setup();
+        FirstActivity activity = screen.get();
 
         activity.onBackPressed();
 
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        float[] before = new float[25];
+        for (int i = 0; i < 25; i++) before[i] = activity.bubbles.get(i).getYpos();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < 25; i++) assertEquals(before[i], activity.bubbles.get(i).getYpos(), 0);
     }
 
     @Test

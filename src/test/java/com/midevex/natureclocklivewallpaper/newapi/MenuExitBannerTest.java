@@ -23,6 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -106,10 +107,13 @@ public class MenuExitBannerTest {
     }
 
     @Test
-    public void onlineTheBannerFrameHoldsTheAdView() throws Exception {
-        FirstActivity activity = open();
+    public void onlineTheBannerFrameHoldsOneAdViewAfterEachResume() throws Exception {
+        TestLauncher.serve(catalogue.getRoot());
+        ActivityController<FirstActivity> screen = Robolectric.buildActivity(FirstActivity.class).setup();
+        screen.pause().resume();
 
-        FrameLayout banner = activity.findViewById(R.id.banner);
+        FrameLayout banner = screen.get().findViewById(R.id.banner);
+        assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
     }
 }
