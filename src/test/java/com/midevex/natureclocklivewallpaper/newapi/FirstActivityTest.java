@@ -1,5 +1,6 @@
 package com.midevex.natureclocklivewallpaper.newapi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,13 @@ public class FirstActivityTest {
         TestLauncher.serve(catalogue.getRoot());
     }
 
+    /** The y of each falling item. */
+    private static float[] heights(FirstActivity activity) {
+        float[] y = new float[activity.bubbles.size()];
+        for (int i = 0; i < y.length; i++) y[i] = activity.bubbles.get(i).getYpos();
+        return y;
+    }
+
     private void assertOpens(boolean online) {
         FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
         int width = activity.displayWidth, height = activity.displayHeight;
@@ -43,11 +51,11 @@ public class FirstActivityTest {
         assertEquals(activity.getString(R.string.app_name), activity.toolbar.getTitle());
         assertTrue(activity.mainView.getChildAt(activity.mainView.getChildCount() - 1) instanceof FirstActivity.MyView);
         assertEquals(25, activity.bubbles.size());
-        float[] before = new float[25];
-        for (int i = 0; i < 25; i++) before[i] = activity.bubbles.get(i).getYpos();
+        float[] before = heights(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float[] after = heights(activity);
         int fallen = 0;
-        for (int i = 0; i < 25; i++) if (activity.bubbles.get(i).getYpos() > before[i]) fallen++;
+        for (int i = 0; i < 25; i++) if (after[i] > before[i]) fallen++;
         assertTrue(fallen > 20);
 
         assertEquals(height / 2, activity.findViewById(R.id.aboverel).getLayoutParams().height);
@@ -87,10 +95,9 @@ public class FirstActivityTest {
 
         assertTrue(activity.isFinishing());
         screen.pause().stop().destroy();
-        float[] before = new float[25];
-        for (int i = 0; i < 25; i++) before[i] = activity.bubbles.get(i).getYpos();
+        float[] before = heights(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int i = 0; i < 25; i++) assertEquals(before[i], activity.bubbles.get(i).getYpos(), 0);
+        assertArrayEquals(before, heights(activity), 0);
     }
 
     @Test
