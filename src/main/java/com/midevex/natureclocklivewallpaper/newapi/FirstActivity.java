@@ -249,7 +249,7 @@ public class FirstActivity extends AppCompatActivity {
             // Every call builds a new AdView and puts it in the banner frame in place of the one
             // before. This method runs from initViews and again from onResume.
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             bannerFrame = (FrameLayout) findViewById(R.id.banner);
             bannerFrame.removeAllViews();
