@@ -86,8 +86,8 @@ public class Wallpaper extends WallpaperService {
 
         public ClockEngine(Wallpaper wallpaper) {
             super();
-            // Mode 0 is MODE_PRIVATE. The file name must match wherever the settings are written.
-            prefs = getSharedPreferences(getPackageName(), 0);
+            // The file name must match wherever the settings are written.
+            prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
             prefsEditor = prefs.edit();
 
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))

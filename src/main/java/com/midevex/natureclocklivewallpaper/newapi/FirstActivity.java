@@ -199,7 +199,7 @@ public class FirstActivity extends AppCompatActivity {
         }
 
         toolbar.setTitle(getResources().getString(R.string.app_name));
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
 
         wallpaperButton.setOnClickListener(new View.OnClickListener() {
