@@ -35,9 +35,9 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
 
         AppViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.app_image);
-            name = (TextView) itemView.findViewById(R.id.app_name);
-            label = (TextView) itemView.findViewById(R.id.app_label);
+            image = itemView.findViewById(R.id.app_image);
+            name = itemView.findViewById(R.id.app_name);
+            label = itemView.findViewById(R.id.app_label);
         }
     }
 

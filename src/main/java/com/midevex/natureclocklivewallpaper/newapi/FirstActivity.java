@@ -106,11 +106,11 @@ public class FirstActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         displayHeight = displaymetrics.heightPixels;
         displayWidth = displaymetrics.widthPixels;
-        moreAppLayout=(RelativeLayout)findViewById(R.id.moreAppLayout);
+        moreAppLayout=findViewById(R.id.moreAppLayout);
         Log.e("", "ONCREATE");
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Blacksword.otf");
 
-        mainView = (RelativeLayout) findViewById(R.id.mainView);
+        mainView = findViewById(R.id.mainView);
         // MyView reads displayWidth and displayHeight in its constructor and runner, so it must be
         // created after they are measured above.
         MyView mv = new MyView(this.getApplicationContext());
@@ -122,7 +122,7 @@ public class FirstActivity extends AppCompatActivity {
 
 
 
-        RelativeLayout mainBannerSpace = (RelativeLayout) findViewById(R.id.bannerspace);
+        RelativeLayout mainBannerSpace = findViewById(R.id.bannerspace);
         // Shrinks to 90% around the view's center over 300 ms, then reverses, repeating forever,
         // which gives a pulse. The four exit images share this one instance.
         scaleAnimation = new ScaleAnimation(
@@ -136,17 +136,17 @@ public class FirstActivity extends AppCompatActivity {
         scaleAnimation.setRepeatMode(Animation.REVERSE);
 
 
-        RelativeLayout myAppRelativeLayout = (RelativeLayout) findViewById(R.id.aboverel);
+        RelativeLayout myAppRelativeLayout = findViewById(R.id.aboverel);
         // The upper area takes half the display height, and the app list below takes 30%.
         myAppRelativeLayout.getLayoutParams().height = displayHeight / 2;
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        wallpaperButton = (RelativeLayout) findViewById(R.id.setwallpaper);
+        toolbar = findViewById(R.id.toolbar);
+        wallpaperButton = findViewById(R.id.setwallpaper);
         // The button is half the display width wide and an eighth of it high. For example, 1080
         // gives 540x135.
         wallpaperButton.getLayoutParams().height = displayWidth / 8;
         wallpaperButton.getLayoutParams().width =displayWidth/2;
-        recyclerView = (RecyclerView) findViewById(R.id.app_recyclerview);
+        recyclerView = findViewById(R.id.app_recyclerview);
         recyclerView.getLayoutParams().height = (displayHeight * 30 / 100);
 
         LinearLayoutManager horizontalLayoutManagaer
@@ -192,7 +192,7 @@ public class FirstActivity extends AppCompatActivity {
             xmlParsingUsingVolley(appsXmlUrl);
             // The stage-1 response uses this label, and it is only assigned when online, which is
             // also the only case in which a request is made.
-            moreAppsLabel = (TextView) findViewById(R.id.textShowMoreApps);
+            moreAppsLabel = findViewById(R.id.textShowMoreApps);
             moreAppsLabel.setText("More Apps From  Sample Studio[Ads]");
             moreAppsLabel.setVisibility(View.VISIBLE);
 
@@ -239,10 +239,10 @@ public class FirstActivity extends AppCompatActivity {
 
     private void showBannerAd() {
         try {
-            RelativeLayout mainBannerSpace = (RelativeLayout) findViewById(R.id.bannerspace);
+            RelativeLayout mainBannerSpace = findViewById(R.id.bannerspace);
             // A 5 dp spacer above the banner.
             mainBannerSpace.getLayoutParams().height = SpalshActivity.dpToPx(5);
-            LinearLayout mainBannerlinear=(LinearLayout)findViewById(R.id.bannerlinear);
+            LinearLayout mainBannerlinear=findViewById(R.id.bannerlinear);
             mainBannerlinear.setVisibility(View.VISIBLE);
 
 
@@ -251,7 +251,7 @@ public class FirstActivity extends AppCompatActivity {
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
-            bannerFrame = (FrameLayout) findViewById(R.id.banner);
+            bannerFrame = findViewById(R.id.banner);
             bannerFrame.removeAllViews();
             bannerFrame.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -431,46 +431,46 @@ public class FirstActivity extends AppCompatActivity {
         dialogWidth = screenWidth - (screenWidth / 10);
         dialogHeight = screenHeight - (screenHeight / 24);
 
-        LinearLayout exitLinear = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
+        LinearLayout exitLinear = exitDialog.findViewById(R.id.exitlinear);
         // With 1840, this is 1840/1.3, which is 1415.
         exitLinear.getLayoutParams().height = (int) (dialogHeight / 1.3);
-        LinearLayout ll442 = (LinearLayout) exitDialog.findViewById(R.id.linear442);
+        LinearLayout ll442 = exitDialog.findViewById(R.id.linear442);
         ll442.getLayoutParams().width = dialogWidth;
         // Integer division happens before the scaling. With 1840, this is 184 + (int)(4.5*153) =
         // 184 + 688 = 872.
         ll442.getLayoutParams().height = (dialogHeight / 10) + (int) (4.5 * (dialogHeight / 12));
-        LinearLayout ll22 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
+        LinearLayout ll22 = exitDialog.findViewById(R.id.linear22);
         ll22.getLayoutParams().width = dialogWidth;
         // With 1840, this is 153*6, which is 918.
         ll22.getLayoutParams().height = (dialogHeight / 12) * 6;
 
-        RelativeLayout rl12 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
+        RelativeLayout rl12 = exitDialog.findViewById(R.id.real12);
         rl12.getLayoutParams().width = dialogWidth;
         // With 1840, this is (int)(1.5*122), which is 183.
         rl12.getLayoutParams().height = (int) (1.5 * (dialogHeight / 15));
-        RelativeLayout rl22 = (RelativeLayout) exitDialog.findViewById(R.id.real22);
+        RelativeLayout rl22 = exitDialog.findViewById(R.id.real22);
         rl22.getLayoutParams().width = dialogWidth;
         rl22.getLayoutParams().height = (int) (1.5 * (dialogHeight / 15));
 
-        ImageView img1 = (ImageView) exitDialog.findViewById(R.id.firstImage);
+        ImageView img1 = exitDialog.findViewById(R.id.firstImage);
         // Square thumbnails a third of the dialog wide, minus 20 px. With 972, that is 304.
         img1.getLayoutParams().width = (dialogWidth / 3) - 20;
         img1.getLayoutParams().height = (dialogWidth / 3) - 20;
-        ImageView img2 = (ImageView) exitDialog.findViewById(R.id.secondImage);
+        ImageView img2 = exitDialog.findViewById(R.id.secondImage);
         img2.getLayoutParams().width = (dialogWidth / 3) - 20;
         img2.getLayoutParams().height = (dialogWidth / 3) - 20;
-        ImageView img3 = (ImageView) exitDialog.findViewById(R.id.thirdImage);
+        ImageView img3 = exitDialog.findViewById(R.id.thirdImage);
         img3.getLayoutParams().width = (dialogWidth / 3) - 20;
         img3.getLayoutParams().height = (dialogWidth / 3) - 20;
-        ImageView img4 = (ImageView) exitDialog.findViewById(R.id.fourthImage);
+        ImageView img4 = exitDialog.findViewById(R.id.fourthImage);
         img4.getLayoutParams().width = (dialogWidth / 3) - 20;
         img4.getLayoutParams().height = (dialogWidth / 3) - 20;
 
-        Button exitButton = (Button) exitDialog.findViewById(R.id.exitImage);
+        Button exitButton = exitDialog.findViewById(R.id.exitImage);
         // With 972, the buttons are 243 wide and 162 high.
         exitButton.getLayoutParams().width = dialogWidth / 4;
         exitButton.getLayoutParams().height = dialogWidth / 6;
-        Button cancelButton = (Button) exitDialog.findViewById(R.id.cancelImage);
+        Button cancelButton = exitDialog.findViewById(R.id.cancelImage);
         cancelButton.getLayoutParams().width = dialogWidth / 4;
         cancelButton.getLayoutParams().height = dialogWidth / 6;
         img1.startAnimation(scaleAnimation);
@@ -478,10 +478,10 @@ public class FirstActivity extends AppCompatActivity {
         img3.startAnimation(scaleAnimation);
         img4.startAnimation(scaleAnimation);
 
-        TextView tv1 = (TextView) exitDialog.findViewById(R.id.firstText);
-        TextView tv2 = (TextView) exitDialog.findViewById(R.id.secondText);
-        TextView tv3 = (TextView) exitDialog.findViewById(R.id.thirdText);
-        TextView tv4 = (TextView) exitDialog.findViewById(R.id.fourthText);
+        TextView tv1 = exitDialog.findViewById(R.id.firstText);
+        TextView tv2 = exitDialog.findViewById(R.id.secondText);
+        TextView tv3 = exitDialog.findViewById(R.id.thirdText);
+        TextView tv4 = exitDialog.findViewById(R.id.fourthText);
 
         // Names, images and click targets are filled in only when at least four featured apps have
         // loaded. Otherwise the layout's own contents remain.
