@@ -62,8 +62,7 @@ public class Wallpaper extends WallpaperService {
 
     @Override
     public Engine onCreateEngine() {
-        ClockEngine engine = new ClockEngine(this);
-        return engine;
+        return new ClockEngine(this);
     }
 
     @Override

@@ -122,7 +122,6 @@ public class FirstActivity extends AppCompatActivity {
 
 
 
-        RelativeLayout mainBannerSpace = findViewById(R.id.bannerspace);
         // Shrinks to 90% around the view's center over 300 ms, then reverses, repeating forever,
         // which gives a pulse. The four exit images share this one instance.
         scaleAnimation = new ScaleAnimation(
@@ -228,13 +227,11 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     private static String getXmlText(String tagElement, Element livSrvElmt) {
-        String xmlString;
         // Reads the text of the first matching child tag only. A missing tag or an empty element
         // throws a NullPointerException, which ends the parse of the whole response in
         // onResponse's catch.
         NodeList ns = livSrvElmt.getElementsByTagName(tagElement).item(0).getChildNodes();
-        xmlString = ns.item(0).getNodeValue();
-        return xmlString;
+        return ns.item(0).getNodeValue();
     }
 
     private void showBannerAd() {
@@ -819,9 +816,6 @@ public class FirstActivity extends AppCompatActivity {
 
                 canvas.restore();
             }
-            int height=canvas.getHeight()/4;
-
-            float fontHeight = textPaint.descent() - textPaint.ascent();
         }
 
     }
