@@ -226,11 +226,11 @@ public class FirstActivity extends AppCompatActivity {
         return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
     }
 
-    private static String getXmlText(String tagElement, Element livSrvElmt) {
+    private static String getXmlText(String tagName, Element element) {
         // Reads the text of the first matching child tag only. A missing tag or an empty element
         // throws a NullPointerException, which ends the parse of the whole response in
         // onResponse's catch.
-        NodeList ns = livSrvElmt.getElementsByTagName(tagElement).item(0).getChildNodes();
+        NodeList ns = element.getElementsByTagName(tagName).item(0).getChildNodes();
         return ns.item(0).getNodeValue();
     }
 
@@ -313,7 +313,7 @@ public class FirstActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, xmlUrl,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String regResponse) {
+                    public void onResponse(String response) {
                         try {
 
                             DocumentBuilderFactory dbFactory = DocumentBuilderFactory
@@ -331,7 +331,7 @@ public class FirstActivity extends AppCompatActivity {
                                     .newDocumentBuilder();
 
                             InputSource is = new InputSource();
-                            is.setCharacterStream(new StringReader(regResponse));
+                            is.setCharacterStream(new StringReader(response));
 
 
                             Document doc = dBuilder.parse(is);
@@ -769,7 +769,7 @@ public class FirstActivity extends AppCompatActivity {
             for (int x = 0; x < 5; x++) {
                 for(int i = 0; i < 5; i++)
                 {
-                    Bubble bguy = new Bubble();
+                    Bubble bubble = new Bubble();
 
                     // nextInt(100) gives 0 to 99, and values below 30 become 40. Items are
                     // therefore 30 to 99 px square, with 40 standing in for every draw below 30.
@@ -777,15 +777,15 @@ public class FirstActivity extends AppCompatActivity {
                     if(scaling<30)scaling=40;
                     scaledBitmap = Bitmap.createScaledBitmap(
                             bitmaps[i], scaling, scaling, false);
-                    bguy.setBitmap(scaledBitmap);
-                    bguy.setXpos(random.nextFloat() * displayWidth);
+                    bubble.setBitmap(scaledBitmap);
+                    bubble.setXpos(random.nextFloat() * displayWidth);
                     // Items start at a y between -200 and 0, so they fall in from above the top
                     // edge.
-                    bguy.setYpos(random.nextFloat() * -200);
+                    bubble.setYpos(random.nextFloat() * -200);
                     // Speed ranges from 0 up to 5 px per frame. A speed of 0 leaves the item
                     // still.
-                    bguy.setSpeed(random.nextFloat() * 5);
-                    bubbles.add(bguy);
+                    bubble.setSpeed(random.nextFloat() * 5);
+                    bubbles.add(bubble);
                     scaledBitmap = null;
                 }
             }
