@@ -29,7 +29,7 @@ public class WallpaperTest {
 
     private WallpaperHost show(int clockType, int bgType) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(context.getPackageName(), 0).edit()
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putInt("clocktype", clockType).putInt("bgtype", bgType).commit();
         WallpaperService.Engine engine = Robolectric.setupService(Wallpaper.class).onCreateEngine();
         WallpaperHost host = new WallpaperHost(engine, 540, 960);
